@@ -44,11 +44,16 @@ public class AccountJobsTest {
         }
     }
 
-    private String login(String name, String password) {
+    private LoginActivity login(String name, String password) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_login_username)).setText(name);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    private String toastOfLogin(String name, String password) {
+        login(name, password);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -70,14 +75,11 @@ public class AccountJobsTest {
     public void loginRefusesEmptyUnknownAndWrongInputThenSavesTheSession() throws Exception {
         int id = TestApp.loggedIn("amy");
         ShareUtils.putBoolean(context, "isLogin", false);
-        assertEquals(context.getString(R.string.login_input_null), login("", ""));
-        assertEquals(context.getString(R.string.login_user_empty), login("bob", "pwd"));
-        assertEquals(context.getString(R.string.login_password_error), login("amy", "wrong"));
+        assertEquals(context.getString(R.string.login_input_null), toastOfLogin("", ""));
+        assertEquals(context.getString(R.string.login_user_empty), toastOfLogin("bob", "pwd"));
+        assertEquals(context.getString(R.string.login_password_error), toastOfLogin("amy", "wrong"));
 
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("amy");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("pwd");
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = login("amy", "pwd");
         assertTrue(ShareUtils.getBoolean(context, "isLogin", false));
         assertEquals(id, ShareUtils.getInt(context, "userId", 0));
         assertEquals("amy", ShareUtils.getString(context, "username", ""));
@@ -95,7 +97,7 @@ public class AccountJobsTest {
         Fragment mine = ((FragmentAdapter) pager.getAdapter()).getItem(1);
         assertEquals("amy", ((TextView) mine.getView().findViewById(R.id.tv_username)).getText().toString());
         assertEquals("无", ((TextView) mine.getView().findViewById(R.id.txusex)).getText().toString());
-        TestApp.db().getWritableDatabase().execSQL("update User set age = 30 where name = 'amy'");
+        TestApp.db().getWritableDatabase().execSQL("update User set age = ? where name = ?", new Object[]{30, "amy"});
         controller.pause().resume();
         assertEquals("30", ((TextView) mine.getView().findViewById(R.id.txuage)).getText().toString());
 
@@ -151,7 +153,7 @@ public class AccountJobsTest {
         assertEquals("30", userColumn("carl", "age"));
 
         enter(open(info, R.id.user_pwdlayout), "new");
-        assertEquals(context.getString(R.string.login_password_error), login("carl", "pwd"));
-        assertEquals(context.getString(R.string.login_success), login("carl", "new"));
+        assertEquals(context.getString(R.string.login_password_error), toastOfLogin("carl", "pwd"));
+        assertEquals(context.getString(R.string.login_success), toastOfLogin("carl", "new"));
     }
 }

@@ -3,6 +3,7 @@ package com.ixtanex.pickcolor;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -87,7 +88,7 @@ public class AvatarJobTest {
     }
 
     private String avatarName() {
-        return TestApp.db().getReadableDatabase().compileStatement("select avatarName from User where name = 'amy'").simpleQueryForString();
+        return DatabaseUtils.stringForQuery(TestApp.db().getReadableDatabase(), "select avatarName from User where name = ?", new String[]{"amy"});
     }
 
     @Test

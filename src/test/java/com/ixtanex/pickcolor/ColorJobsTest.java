@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -128,6 +129,8 @@ public class ColorJobsTest {
     public void longPressOnACellCollectsItOnceAndOnItsTextCopiesIt() {
         RecyclerView list = homeList(main());
         RecyclerView.ViewHolder cell = list.findViewHolderForAdapterPosition(2);
+        cell.itemView.findViewById(R.id.iv_color).performClick();
+        assertEquals(context.getString(R.string.long_click_collect_color), ShadowToast.getTextOfLatestToast());
         cell.itemView.findViewById(R.id.iv_color).performLongClick();
         assertEquals(context.getString(R.string.collect_success), ShadowToast.getTextOfLatestToast());
         cell.itemView.findViewById(R.id.iv_color).performLongClick();
@@ -181,6 +184,7 @@ public class ColorJobsTest {
         r.setText("10");
         change.performClick();
         assertEquals("#0a8800", hex.getText().toString());
+        assertEquals(0xff0a8800, ((ColorDrawable) tool.findViewById(R.id.iv_tool_color).getBackground()).getColor());
 
         tool.findViewById(R.id.iv_tool_color).performLongClick();
         assertEquals(context.getString(R.string.collect_success), ShadowToast.getTextOfLatestToast());
