@@ -1,7 +1,6 @@
 package com.ixtanex.pickcolor;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -30,15 +29,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = Robolectric.setupActivity(ZhuActivity.class);
-        Intent next;
-        while (true) {
+        idleMainLooper(5, TimeUnit.SECONDS);
+        while (shadowOf(activity).peekNextStartedActivity() != null) {
+            activity = TestApp.opened(activity);
             idleMainLooper(5, TimeUnit.SECONDS);
-            next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                break;
-            }
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
         }
         idleMainLooper();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
