@@ -153,6 +153,7 @@ public class AccountJobsTest {
         assertEquals("30", userColumn("carl", "age"));
 
         enter(open(info, R.id.user_pwdlayout), "new");
+        assertEquals(context.getString(R.string.modify_pwd_succeed_string), ShadowToast.getTextOfLatestToast());
         assertEquals(context.getString(R.string.login_password_error), toastOfLogin("carl", "pwd"));
         assertEquals(context.getString(R.string.login_success), toastOfLogin("carl", "new"));
     }

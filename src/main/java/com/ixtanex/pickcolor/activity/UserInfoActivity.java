@@ -83,7 +83,7 @@ public class UserInfoActivity extends AppCompatActivity {
         alertBuilder.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Toasty.info(mContext, items[which]);
+                Toasty.info(mContext, items[which]).show();
                 position[0] = which;
             }
         }).setPositiveButton(R.string.yes_string, new DialogInterface.OnClickListener() {
@@ -111,7 +111,7 @@ public class UserInfoActivity extends AppCompatActivity {
         alertBuilder.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Toasty.info(mContext, items[which]);
+                Toasty.info(mContext, items[which]).show();
                 position[0] = which;
             }
         }).setPositiveButton(R.string.yes_string, new DialogInterface.OnClickListener() {
@@ -136,7 +136,7 @@ public class UserInfoActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (querySQLite(et.getText().toString())) {
-                    Toasty.info(getApplicationContext(), et.getText().toString());
+                    Toasty.info(getApplicationContext(), et.getText().toString()).show();
                     TextView para_agree = findViewById(R.id.username);
                     para_agree.setText(et.getText().toString());
                     ContentValues values = new ContentValues();
@@ -160,7 +160,7 @@ public class UserInfoActivity extends AppCompatActivity {
                 values.put("password", MD5Util.encrypt(et.getText().toString()));
                 mSQLiteDatabase = mDatabaseHelper.getWritableDatabase();
                 mSQLiteDatabase.update("user", values, "name = ?", new String[]{ShareUtils.getString(mContext, "username", "")});
-                Toasty.success(mContext, R.string.modify_pwd_succeed_string);
+                Toasty.success(mContext, R.string.modify_pwd_succeed_string).show();
             }
         }).setNegativeButton(R.string.cancel_string, null).show();
     }
