@@ -156,5 +156,6 @@ public class AccountJobsTest {
         assertEquals(context.getString(R.string.modify_pwd_succeed_string), ShadowToast.getTextOfLatestToast());
         assertEquals(context.getString(R.string.login_password_error), toastOfLogin("carl", "pwd"));
         assertEquals(context.getString(R.string.login_success), toastOfLogin("carl", "new"));
+        assertEquals(30, ShareUtils.getInt(context, "age", 0));
     }
 }

@@ -1,5 +1,6 @@
 package com.ixtanex.pickcolor;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -17,6 +18,7 @@ import com.ixtanex.pickcolor.activity.CollectActivity;
 import com.ixtanex.pickcolor.activity.ColorDetailsActivity;
 import com.ixtanex.pickcolor.activity.ToolActivity;
 import com.ixtanex.pickcolor.adapter.FragmentAdapter;
+import com.ixtanex.pickcolor.utils.TextUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -139,6 +142,8 @@ public class ColorJobsTest {
         TextView value = cell.itemView.findViewById(R.id.tv_color_value);
         value.performLongClick();
         assertEquals(value.getText().toString(), clipboard());
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newRawUri(null, COLOR));
+        assertNull(TextUtils.paste(context));
     }
 
     @Test

@@ -23,6 +23,8 @@ public class LoginActivity extends AppCompatActivity {
     private int id;
     private String user;
     private String pwd;
+    private String sex;
+    private int age;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,8 +56,8 @@ public class LoginActivity extends AppCompatActivity {
                 ToastUtils.Success(this, getString(R.string.login_success));
                 ShareUtils.putInt(this, "userId", id);
                 ShareUtils.putString(this, "username", username);
-                ShareUtils.putString(this, "sex", "无");
-                ShareUtils.putInt(this, "age", 0);
+                ShareUtils.putString(this, "sex", sex);
+                ShareUtils.putInt(this, "age", age);
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             }
@@ -72,6 +74,8 @@ public class LoginActivity extends AppCompatActivity {
                     id = cursor.getInt(cursor.getColumnIndex("id"));
                     user = cursor.getString(cursor.getColumnIndex("name"));
                     pwd = cursor.getString(cursor.getColumnIndex("password"));
+                    sex = cursor.getString(cursor.getColumnIndex("sex"));
+                    age = cursor.getInt(cursor.getColumnIndex("age"));
                 } while (cursor.moveToNext());
                 return true;
             } else {

@@ -34,7 +34,9 @@ public class RegisterActivity extends AppCompatActivity {
         String username = et_register_username.getText().toString().trim();
         String password = et_register_password.getText().toString().trim();
         password = MD5Util.encrypt(password);
-        if (querySQLite(username)) {
+        if (username.equals("") || password.equals("")) {
+            ToastUtils.Info(this, getString(R.string.login_input_null));
+        } else if (querySQLite(username)) {
             if (insertSQLite(username, password)) {
                 ToastUtils.Success(this, getString(R.string.register_success));
                 finish();

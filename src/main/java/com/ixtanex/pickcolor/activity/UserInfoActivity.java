@@ -135,7 +135,7 @@ public class UserInfoActivity extends AppCompatActivity {
                 .setView(et).setPositiveButton(R.string.yes_string, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (querySQLite(et.getText().toString())) {
+                if (!et.getText().toString().trim().equals("") && querySQLite(et.getText().toString())) {
                     Toasty.info(getApplicationContext(), et.getText().toString()).show();
                     TextView para_agree = findViewById(R.id.username);
                     para_agree.setText(et.getText().toString());
@@ -156,6 +156,10 @@ public class UserInfoActivity extends AppCompatActivity {
                 .setView(et).setPositiveButton(R.string.yes_string, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (et.getText().toString().trim().equals("")) {
+                    Toasty.info(mContext, getString(R.string.login_input_null)).show();
+                    return;
+                }
                 ContentValues values = new ContentValues();
                 values.put("password", MD5Util.encrypt(et.getText().toString()));
                 mSQLiteDatabase = mDatabaseHelper.getWritableDatabase();

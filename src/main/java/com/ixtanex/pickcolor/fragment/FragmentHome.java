@@ -204,6 +204,7 @@ public class FragmentHome extends Fragment{
                         Color colorCollect = new Color(id, 2, rValue, gValue, bValue, hexCode, describe);
                         mColorList.add(colorCollect);
                     }
+                    cursor.close();
                 }
             }
             mColorAdapter.addList(mColorList);
@@ -211,6 +212,9 @@ public class FragmentHome extends Fragment{
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (colorCursor != null) {
+                colorCursor.close();
+            }
             if (cursor != null) {
                 cursor.close();
             }

@@ -37,7 +37,8 @@ import com.ixtanex.pickcolor.utils.ShareUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the logged-in user's avatar and profile from the User table of PickColor.db, matched by
@@ -167,8 +168,10 @@ public class FragmentMine extends Fragment{
         String avatarFilePath = "file://" + Environment.getExternalStorageDirectory().getPath() + "/" + queryAvatar();
         Bitmap bm = null;
         try {
-            bm = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(Uri.parse(avatarFilePath)));
-        } catch (FileNotFoundException e) {
+            InputStream inputStream = mContext.getContentResolver().openInputStream(Uri.parse(avatarFilePath));
+            bm = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (bm != null) {
@@ -199,6 +202,7 @@ public class FragmentMine extends Fragment{
 
         } finally {
             cursor.close();
+            mDatabaseHelper.close();
         }
         return avatarPath;
     }
@@ -288,7 +292,9 @@ public class FragmentMine extends Fragment{
         if (uri != null) {
             Bitmap bm = null;
             try {
-                bm = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+                InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
+                bm = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 mAvatarCircleImageView.setImageBitmap(bm);
                 mDatabaseHelper = new DatabaseHelper(getContext(),"PickColor.db",null,1);
                 mSQLiteDatabase = mDatabaseHelper.getWritableDatabase();
@@ -299,7 +305,8 @@ public class FragmentMine extends Fragment{
                 // SQLite matches table names without regard to case, so "user" here and "User" in
                 // the queries name the same table.
                 mSQLiteDatabase.update("user", values, "name = ?", new String[] {ShareUtils.getString(mContext,"username","")});
-            } catch (FileNotFoundException e) {
+                mDatabaseHelper.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -326,6 +333,8 @@ public class FragmentMine extends Fragment{
                 age = cursor.getInt(cursor.getColumnIndex("age"));
             }while(cursor.moveToNext());
         }
+        cursor.close();
+        mDatabaseHelper.close();
         mAgeTextView = (TextView) view.findViewById(R.id.txuage);
         mSexTextView = (TextView) view.findViewById(R.id.txusex);
         mUsernameTextView = (TextView) view.findViewById(R.id.tv_username);
@@ -341,7 +350,7 @@ public class FragmentMine extends Fragment{
         if (requestCode == SETAVATAR) {
             // grantResults follows the order of the requested array: index 0 is write storage and
             // index 1 is read storage.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 setAvatar();
             } else {
                 isDeniedPermission = true;
@@ -349,7 +358,7 @@ public class FragmentMine extends Fragment{
         } else if (requestCode == INITDIALOGAVATAR) {
             // The dialog opens only when storage and camera are all granted. Any denial leaves the
             // tap with no effect.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED){
+            if (grantResults.length == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED){
                 initDialogAvatar();
             }
         }

@@ -24,14 +24,15 @@ public class TextUtils {
      * 获取剪切板的文本
      */
     public static String paste(Context context) {
-        // Callers get null both for a null context and for an empty clipboard.
+        // Callers get null for a null context, an empty clipboard and a clip with no text.
         if (context == null) {
             return null;
         }
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager.hasPrimaryClip()) {
             // Only the first item of the clip is read.
-            return clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
+            CharSequence text = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+            return text == null ? null : text.toString();
         } else {
             return null;
         }

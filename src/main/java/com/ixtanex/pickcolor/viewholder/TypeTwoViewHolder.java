@@ -70,7 +70,7 @@ public class TypeTwoViewHolder extends TypeAbstractViewHolder {
                     if (deleteData(color)) {
                         ToastUtils.Success(mContext, mContext.getString(R.string.cancel_collect_success));
                     } else {
-                        ToastUtils.Success(mContext, mContext.getString(R.string.cancel_collect_failed));
+                        ToastUtils.Error(mContext, mContext.getString(R.string.cancel_collect_failed));
                     }
                 } else {
                     // queryData returns true only when no matching collected row exists, so
@@ -111,10 +111,10 @@ public class TypeTwoViewHolder extends TypeAbstractViewHolder {
 
         // The row is addressed by the color's id appended to the provider URI.
         Uri uriDelete = Uri.parse("content://com.ixtanex.pickcolor.provider/color/" + color.getId());
-        mContext.getContentResolver().delete(uriDelete, null, null);
+        int deleted = mContext.getContentResolver().delete(uriDelete, null, null);
 
-        // Always returns true, whatever the provider reports as deleted.
-        return true;
+        // True only when the provider reports a row deleted.
+        return deleted > 0;
     }
 
     /**

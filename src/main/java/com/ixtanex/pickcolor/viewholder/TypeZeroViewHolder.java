@@ -24,7 +24,7 @@ public class TypeZeroViewHolder extends TypeAbstractViewHolder {
 
     @Override
     public void bindHolder(Color color) {
-        // Each path is cast to String by GlideImageLoader, so the list must hold strings.
+        // Each path is handed to Glide by GlideImageLoader.
         images = color.getPicPath();
 
         //设置图片加载器
