@@ -78,8 +78,8 @@ public class FragmentHome extends Fragment{
         setHasOptionsMenu(true);
 
         mHandler = new Handler();
-        mRefreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRefreshLayout = view.findViewById(R.id.refresh_layout);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mGridLayoutManager = new GridLayoutManager(mContext,3,RecyclerView.VERTICAL,false);
         mRecyclerView.setLayoutManager(mGridLayoutManager);
         mColorAdapter = new ColorAdapter(mContext);

@@ -86,11 +86,11 @@ public class FragmentMine extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_mine, null);
         mContext = view.getContext();
-        mAvatarCircleImageView = (CircleImageView) view.findViewById(R.id.user_img);
-        mInfoBtn = (Button) view.findViewById(R.id.btn_info);
-        mToolBtn = (Button) view.findViewById(R.id.btn_tool);
-        mCollectBtn = (Button) view.findViewById(R.id.btn_collect);
-        mLogoutBtn = (Button) view.findViewById(R.id.btn_logout);
+        mAvatarCircleImageView = view.findViewById(R.id.user_img);
+        mInfoBtn = view.findViewById(R.id.btn_info);
+        mToolBtn = view.findViewById(R.id.btn_tool);
+        mCollectBtn = view.findViewById(R.id.btn_collect);
+        mLogoutBtn = view.findViewById(R.id.btn_logout);
         String avatarName = queryAvatar();
         // The avatar is loaded only when the database names a file and that file exists at the
         // external storage root. On Android M and later, setAvatar runs from the permission
@@ -335,9 +335,9 @@ public class FragmentMine extends Fragment{
         }
         cursor.close();
         mDatabaseHelper.close();
-        mAgeTextView = (TextView) view.findViewById(R.id.txuage);
-        mSexTextView = (TextView) view.findViewById(R.id.txusex);
-        mUsernameTextView = (TextView) view.findViewById(R.id.tv_username);
+        mAgeTextView = view.findViewById(R.id.txuage);
+        mSexTextView = view.findViewById(R.id.txusex);
+        mUsernameTextView = view.findViewById(R.id.tv_username);
 
         mUsernameTextView.setText(username);
         mSexTextView.setText(sex);

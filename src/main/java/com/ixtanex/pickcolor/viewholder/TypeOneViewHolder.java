@@ -21,8 +21,8 @@ public class TypeOneViewHolder extends TypeAbstractViewHolder {
     public TypeOneViewHolder(View itemView) {
         super(itemView);
         mContext = itemView.getContext();
-        kind = (TextView) itemView.findViewById(R.id.tv_kind);
-        tv_color_more = (TextView) itemView.findViewById(R.id.tv_color_more);
+        kind = itemView.findViewById(R.id.tv_kind);
+        tv_color_more = itemView.findViewById(R.id.tv_color_more);
     }
 
     /**

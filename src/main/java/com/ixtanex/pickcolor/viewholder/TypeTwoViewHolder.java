@@ -28,8 +28,8 @@ public class TypeTwoViewHolder extends TypeAbstractViewHolder {
     public TypeTwoViewHolder(View itemView) {
         super(itemView);
         mContext = itemView.getContext();
-        iv_color = (ImageView) itemView.findViewById(R.id.iv_color);
-        tv_color_value = (TextView) itemView.findViewById(R.id.tv_color_value);
+        iv_color = itemView.findViewById(R.id.iv_color);
+        tv_color_value = itemView.findViewById(R.id.tv_color_value);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class TypeZeroViewHolder extends TypeAbstractViewHolder {
 
     public TypeZeroViewHolder(View itemView) {
         super(itemView);
-        banner = (Banner) itemView.findViewById(R.id.banner);
+        banner = itemView.findViewById(R.id.banner);
     }
 
     @Override
