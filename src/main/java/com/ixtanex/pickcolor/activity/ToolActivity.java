@@ -129,11 +129,11 @@ public class ToolActivity extends AppCompatActivity {
         for (int i = 1; i < s.length(); i++) {
             for (int j = 0; j < "0123456789abcdefABCDEF".length(); j++) {
                 flag = String.valueOf(s.charAt(i)).equals(String.valueOf("0123456789abcdefABCDEF".charAt(j)));
-                if (flag == true) {
+                if (flag) {
                     break;
                 }
             }
-            if (flag == false) {
+            if (!flag) {
                 return false;
             }
         }

@@ -89,8 +89,7 @@ public class UserInfoActivity extends AppCompatActivity {
         }).setPositiveButton(R.string.yes_string, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                TextView para_agree = findViewById(R.id.usersex);
-                para_agree.setText(items[position[0]]);
+                usersex.setText(items[position[0]]);
                 ShareUtils.putString(mContext, "sex", items[position[0]]);
                 ContentValues values = new ContentValues();
                 values.put("sex", items[position[0]]);
@@ -117,8 +116,7 @@ public class UserInfoActivity extends AppCompatActivity {
         }).setPositiveButton(R.string.yes_string, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                TextView para_agree = findViewById(R.id.userage);
-                para_agree.setText(items[position[0]]);
+                userage.setText(items[position[0]]);
                 ShareUtils.putInt(mContext, "age", Integer.valueOf(items[position[0]]));
                 ContentValues values = new ContentValues();
                 values.put("age", Integer.valueOf(items[position[0]]));
@@ -137,8 +135,7 @@ public class UserInfoActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 if (!et.getText().toString().trim().equals("") && querySQLite(et.getText().toString())) {
                     Toasty.info(getApplicationContext(), et.getText().toString()).show();
-                    TextView para_agree = findViewById(R.id.username);
-                    para_agree.setText(et.getText().toString());
+                    username.setText(et.getText().toString());
                     ContentValues values = new ContentValues();
                     values.put("name", et.getText().toString());
                     mSQLiteDatabase = mDatabaseHelper.getWritableDatabase();
@@ -178,7 +175,6 @@ public class UserInfoActivity extends AppCompatActivity {
                 return false;
             }
         } catch (Exception e) {
-            cursor.close();
             return false;
         } finally {
             cursor.close();

@@ -239,9 +239,8 @@ public class FragmentMine extends Fragment{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity mActivity = getActivity();
         // Any result other than a cancel is handled for all three request codes.
-        if (resultCode != mActivity.RESULT_CANCELED) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case CAMERA_REQUEST_COOD:
                     // tempFile is kept so the raw camera photo can be deleted once the cropped

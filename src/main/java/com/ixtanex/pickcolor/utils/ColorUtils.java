@@ -21,9 +21,7 @@ public class ColorUtils {
         int g = (i & 0xff00) >> 8;
         int b = i & 0xff;
 
-        int[] colors = {r, g, b};
-
-        return colors;
+        return new int[]{r, g, b};
     }
 
     /**
@@ -45,8 +43,6 @@ public class ColorUtils {
         G = G.length() < 2 ? ("0" + G) : G;
         B = B.length() < 2 ? ("0" + B) : B;
 
-        String hex = '#' + R + G + B;
-
-        return hex;
+        return '#' + R + G + B;
     }
 }

@@ -53,7 +53,7 @@ public class TypeTwoViewHolder extends TypeAbstractViewHolder {
             public void onClick(View v) {
                 // The same row acts differently inside CollectActivity: there a long press removes
                 // the color, elsewhere it adds it.
-                if (mContext.getClass().equals(new CollectActivity().getClass())) {
+                if (mContext.getClass().equals(CollectActivity.class)) {
                     ToastUtils.Info(mContext, mContext.getString(R.string.long_click_cancel_collect_color));
                 } else {
                     ToastUtils.Info(mContext, mContext.getString(R.string.long_click_collect_color));
@@ -66,7 +66,7 @@ public class TypeTwoViewHolder extends TypeAbstractViewHolder {
         iv_color.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (mContext.getClass().equals(new CollectActivity().getClass())) {
+                if (mContext.getClass().equals(CollectActivity.class)) {
                     if (deleteData(color)) {
                         ToastUtils.Success(mContext, mContext.getString(R.string.cancel_collect_success));
                     } else {
