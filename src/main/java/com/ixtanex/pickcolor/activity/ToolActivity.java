@@ -99,7 +99,7 @@ public class ToolActivity extends AppCompatActivity {
         if (hex.equals("")) {
             ToastUtils.Info(mContext, getString(R.string.input_can_not_null));
         } else {
-            boolean flag = CheckHex(hex);
+            boolean flag = checkHex(hex);
             if (!flag) {
                 ToastUtils.Info(mContext, getString(R.string.input_hex_error_re_input));
             } else {
@@ -110,7 +110,7 @@ public class ToolActivity extends AppCompatActivity {
                 tv_tool_color_value.setText(hex + "\n" + ints[0] + "," + ints[1] + "," + ints[2]);
                 iv_tool_color.setBackgroundColor(android.graphics.Color.parseColor(hex));
                 color.setKind(getString(R.string.collect));
-                color.setHexInt(hex);
+                color.setHexValue(hex);
                 color.setrInt(ints[0]);
                 color.setgInt(ints[1]);
                 color.setbInt(ints[2]);
@@ -118,7 +118,7 @@ public class ToolActivity extends AppCompatActivity {
         }
     }
 
-    private boolean CheckHex(String s) {
+    private boolean checkHex(String s) {
         if (s.length() != 7) {
             return false;
         }
@@ -162,7 +162,7 @@ public class ToolActivity extends AppCompatActivity {
                 tv_tool_color_value.setText(s + "\n" + r + "," + g + "," + b);
                 iv_tool_color.setBackgroundColor(android.graphics.Color.parseColor(s));
                 color.setKind(getString(R.string.collect));
-                color.setHexInt(s);
+                color.setHexValue(s);
                 color.setrInt(ri);
                 color.setgInt(gi);
                 color.setbInt(bi);
@@ -196,7 +196,7 @@ public class ToolActivity extends AppCompatActivity {
     private void insertData(Color c) {
         Uri uri = Uri.parse("content://com.ixtanex.pickcolor.provider/color");
         ContentValues values = new ContentValues();
-        values.put("hexValue", c.getHexInt());
+        values.put("hexValue", c.getHexValue());
         values.put("rValue", c.getrInt());
         values.put("gValue", c.getgInt());
         values.put("bValue", c.getbInt());
@@ -212,7 +212,7 @@ public class ToolActivity extends AppCompatActivity {
         try {
 
             query = mContext.getContentResolver().query(uri, null, "kind = ? and hexValue = ? and userId = ?",
-                    new String[]{mContext.getString(R.string.collect), c.getHexInt(), String.valueOf(ShareUtils.getInt(mContext, "userId", 0))}, null);
+                    new String[]{mContext.getString(R.string.collect), c.getHexValue(), String.valueOf(ShareUtils.getInt(mContext, "userId", 0))}, null);
 
             if (query != null) {
                 if (query.moveToNext()) {

@@ -12,26 +12,26 @@ public class Color {
     private int rInt;
     private int gInt;
     private int bInt;
-    private String hexInt;
+    private String hexValue;
     private String describe;
     private String kind;
     private List<String> picPath;
 
-    public Color(int id, int type, int rInt, int gInt, int bInt, String hexInt, String describe) {
+    public Color(int id, int type, int rInt, int gInt, int bInt, String hexValue, String describe) {
         this.id = id;
         this.type = type;
         this.rInt = rInt;
         this.gInt = gInt;
         this.bInt = bInt;
-        this.hexInt = hexInt;
+        this.hexValue = hexValue;
         this.describe = describe;
     }
 
-    public Color(int rInt, int gInt, int bInt, String hexInt, String kind) {
+    public Color(int rInt, int gInt, int bInt, String hexValue, String kind) {
         this.rInt = rInt;
         this.gInt = gInt;
         this.bInt = bInt;
-        this.hexInt = hexInt;
+        this.hexValue = hexValue;
         this.kind = kind;
     }
 
@@ -77,12 +77,12 @@ public class Color {
         this.bInt = bInt;
     }
 
-    public String getHexInt() {
-        return hexInt;
+    public String getHexValue() {
+        return hexValue;
     }
 
-    public void setHexInt(String hexInt) {
-        this.hexInt = hexInt;
+    public void setHexValue(String hexValue) {
+        this.hexValue = hexValue;
     }
 
     public String getDescribe() {

@@ -70,9 +70,9 @@ public class FragmentMine extends Fragment{
     private static final int INITDIALOGAVATAR = 11;
     public static final String PHOTO_IMAGE_FILE_NAME = "fileImg.jpg";
     private boolean isDeniedPermission = false;
-    public static final int CAMERA_REQUEST_COOD = 100;
-    public static final int PICTURE_REQUEST_COOD = 101;
-    public static final int RESULT_REQUEST_COOD = 102;
+    public static final int CAMERA_REQUEST_CODE = 100;
+    public static final int PICTURE_REQUEST_CODE = 101;
+    public static final int RESULT_REQUEST_CODE = 102;
     private File tempFile = null;
     private AlertDialog.Builder avatarDialog;
     private Uri uritempFile;
@@ -224,17 +224,17 @@ public class FragmentMine extends Fragment{
     }
 
     private void toCamera() {
-        Intent intentTime = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full photo to fileImg.jpg at the storage root. The camera result
         // reads that same file back.
-        intentTime.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), PHOTO_IMAGE_FILE_NAME)));
-        startActivityForResult(intentTime, CAMERA_REQUEST_COOD);
+        intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), PHOTO_IMAGE_FILE_NAME)));
+        startActivityForResult(intentCamera, CAMERA_REQUEST_CODE);
     }
 
     private void toPicture() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, PICTURE_REQUEST_COOD);
+        startActivityForResult(intent, PICTURE_REQUEST_CODE);
     }
 
     @Override
@@ -242,16 +242,16 @@ public class FragmentMine extends Fragment{
         // Any result other than a cancel is handled for all three request codes.
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
-                case CAMERA_REQUEST_COOD:
+                case CAMERA_REQUEST_CODE:
                     // tempFile is kept so the raw camera photo can be deleted once the cropped
                     // avatar has been saved.
                     tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_IMAGE_FILE_NAME);
                     startPhotoZoom(Uri.fromFile(tempFile));
                     break;
-                case PICTURE_REQUEST_COOD:
+                case PICTURE_REQUEST_CODE:
                     startPhotoZoom(data.getData());
                     break;
-                case RESULT_REQUEST_COOD:
+                case RESULT_REQUEST_CODE:
                     if (uritempFile != null) {
                         L.d("222:" + uritempFile.toString());
                         saveImageToView(uritempFile);
@@ -284,7 +284,7 @@ public class FragmentMine extends Fragment{
         uritempFile = Uri.parse("file://" +  Environment.getExternalStorageDirectory().getPath() + "/" + "avatar.jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, RESULT_REQUEST_COOD);
+        startActivityForResult(intent, RESULT_REQUEST_CODE);
     }
 
     private void saveImageToView(Uri uri) {

@@ -36,7 +36,7 @@ public class TypeTwoViewHolder extends TypeAbstractViewHolder {
     public void bindHolder(final Color color) {
         // parseColor throws IllegalArgumentException unless the hex is in "#RRGGBB" or "#AARRGGBB"
         // form.
-        iv_color.setBackgroundColor(android.graphics.Color.parseColor(color.getHexInt()));
+        iv_color.setBackgroundColor(android.graphics.Color.parseColor(color.getHexValue()));
         tv_color_value.setTextColor(mContext.getResources().getColor(android.R.color.black));
         // Text is an optional description line, then the hex, then "r,g,b", for example
         // "#FF8800\n255,136,0".
@@ -44,7 +44,7 @@ public class TypeTwoViewHolder extends TypeAbstractViewHolder {
         if (color.getDescribe() != null && !color.getDescribe().equals("")) {   // 显示颜色描述
             rgb += color.getDescribe() + "\n";
         }
-        rgb += color.getHexInt() + "\n";
+        rgb += color.getHexValue() + "\n";
         rgb += color.getrInt() + "," + color.getgInt() + "," + color.getbInt();
         tv_color_value.setText(rgb);
 
@@ -129,7 +129,7 @@ public class TypeTwoViewHolder extends TypeAbstractViewHolder {
             // 0.
             cursor = mContext.getContentResolver().query(uriQuery, null,
                     "kind = ? and hexValue = ? and userId = ?",
-                    new String[]{mContext.getString(R.string.collect), color.getHexInt(), String.valueOf(ShareUtils.getInt(mContext, "userId", 0))}, null);
+                    new String[]{mContext.getString(R.string.collect), color.getHexValue(), String.valueOf(ShareUtils.getInt(mContext, "userId", 0))}, null);
 
             if (cursor != null) {
                 if (cursor.moveToNext()) {
@@ -157,7 +157,7 @@ public class TypeTwoViewHolder extends TypeAbstractViewHolder {
 
         Uri uriInsert = Uri.parse("content://com.ixtanex.pickcolor.provider/color");
         ContentValues values = new ContentValues();
-        values.put("hexValue", color.getHexInt());
+        values.put("hexValue", color.getHexValue());
         values.put("rValue", color.getrInt());
         values.put("gValue", color.getgInt());
         values.put("bValue", color.getbInt());
