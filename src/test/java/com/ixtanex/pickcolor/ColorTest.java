@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class ColorJobsTest {
+public class ColorTest {
 
     private static final Uri COLOR = Uri.parse("content://com.ixtanex.pickcolor.provider/color");
     private Context context;
